@@ -1,0 +1,27 @@
+package com.zennevel.diamond.butterfly.goldblue.theme.util;
+
+import android.os.CountDownTimer;
+
+/**
+ * CountDownTimer that forwards ticks and finish to one callback. The callback must not be null, or
+ * the first tick throws.
+ */
+public  class CountTimer extends CountDownTimer {
+    private CountTimerCallBack myCountTimerCallBack = null;
+
+
+    public CountTimer(long millisInFuture, long countDownInterval, CountTimerCallBack arg) {
+        super(millisInFuture, countDownInterval);
+        myCountTimerCallBack = arg;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        myCountTimerCallBack.timerDoing(millisUntilFinished);
+    }
+
+    @Override
+    public void onFinish() {
+        myCountTimerCallBack.timerDone();
+    }
+}
