@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.AnimatedImageDrawable;
 
 import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
 import com.zennevel.diamond.butterfly.goldblue.theme.R;
 import com.zennevel.diamond.butterfly.goldblue.theme.ui.MainActivity;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -73,7 +75,10 @@ public class LiveWallpaperServiceTest {
 
         shadowOf(main).receiveResult(shadowOf(main).peekNextStartedActivity(), Activity.RESULT_OK, null);
         assertEquals(main.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        InterstitialAd fb = ReflectionHelpers.getField(main, "mFbInterstitial");
+        assertFalse(fb.isAdInvalidated());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(fb.isAdInvalidated());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
