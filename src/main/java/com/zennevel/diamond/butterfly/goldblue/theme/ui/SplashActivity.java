@@ -201,8 +201,8 @@ public class SplashActivity extends AppCompatActivity implements CountTimerCallB
 
     @Override
     protected void onDestroy() {
-        // Only the Facebook ad is destroyed here. The countdown is not cancelled, so timerDone can
-        // still fire after this activity is gone.
+        // The countdown is cancelled, so timerDone never fires after this activity is gone.
+        if (countTimer != null) countTimer.cancel();
         if (mFbInterstitial != null) mFbInterstitial.destroy();
         super.onDestroy();
     }

@@ -3,6 +3,7 @@ package com.zennevel.diamond.butterfly.goldblue.theme.ui;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -39,6 +41,14 @@ public class SplashActivityTest {
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
         assertMainAfterCountdown(splash);
+    }
+
+    @Test
+    public void destroyedSplashStartsNothingWhenTheCountdownWouldEnd() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test
