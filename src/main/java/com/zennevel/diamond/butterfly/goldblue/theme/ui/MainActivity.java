@@ -1,5 +1,6 @@
 package com.zennevel.diamond.butterfly.goldblue.theme.ui;
 
+import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -354,6 +355,10 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
     }
 
     private void initFbInterstitial() {
+        // A used-up FB interstitial is destroyed before it is replaced, so its ad resources are freed.
+        if (mFbInterstitial != null) {
+            mFbInterstitial.destroy();
+        }
         mFbInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
         // 设置监听
         mFbInterstitial.setAdListener(new InterstitialAdListener() {
@@ -467,9 +472,13 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
             interstitialAd();
         }
         try {
-            // The current wallpaper is cleared before the chooser opens. An IOException here is
-            // only logged, and the flow still continues to the chooser.
-            WallpaperManager.getInstance(this).clear();
+            // Only this app's own live wallpaper is cleared before the chooser opens, so that setting
+            // it again restarts the service with the new GIF; any other wallpaper is kept in case the
+            // user backs out. An IOException here is only logged, and the flow still continues.
+            WallpaperInfo current = WallpaperManager.getInstance(this).getWallpaperInfo();
+            if (current != null && getPackageName().equals(current.getPackageName())) {
+                WallpaperManager.getInstance(this).clear();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -479,8 +488,8 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
 
         int realPosition;
         // Banner positions 0 and 1 both map to list index 0, and every later position shifts down
-        // by one. For example, position 3 becomes mList index 2. The flow relies on this offset
-        // when the chooser is launched, so keep it in step with how the Banner numbers its items.
+        // by one. For example, position 3 becomes mList index 2. The loop's extra last page, where the
+        // Banner stays while it scrolls there, shows the first item again, so the index wraps to 0.
         if (currentItem == 0) {
             //0 是第一张图片
             realPosition = currentItem;
@@ -491,19 +500,18 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
         // always launched with some resource set.
         if (mList != null && mList.size() > 0) {
             // 设置壁纸资源
-            LiveWallpaperService.setResource(mList.get(realPosition));
+            LiveWallpaperService.setResource(mList.get(realPosition % mList.size()));
         } else {
             LiveWallpaperService.setResource(R.raw.gif1);
         }
         Intent intent = new Intent();
-        // On SDK 16 and above, the chooser is given this service's component under
-        // "android.wallpaper.preview" so it can open straight on its preview. Older versions only
-        // get the plain chooser action.
+        // On SDK 16 and above, the live wallpaper preview is opened straight on this app's service.
+        // Older versions only get the plain chooser action.
         if (Build.VERSION.SDK_INT > 15) {
-            intent.setAction(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-            String pkg = LiveWallpaperService.class.getPackage().getName();
+            intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+            String pkg = getPackageName();
             String cls = LiveWallpaperService.class.getCanonicalName();
-            intent.putExtra("android.wallpaper.preview",
+            intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                     new ComponentName(pkg, cls));
         } else {
             intent.setAction(

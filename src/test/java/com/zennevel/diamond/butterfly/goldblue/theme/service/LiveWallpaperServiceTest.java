@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.AnimatedImageDrawable;
@@ -23,9 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -47,8 +54,36 @@ public class LiveWallpaperServiceTest {
 
     private static void assertChooserOpened(MainActivity main) {
         ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, chooser.intent.getAction());
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.intent.getAction());
+        assertEquals(new ComponentName(main, LiveWallpaperService.class),
+                chooser.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
         assertEquals(0, chooser.requestCode);
+    }
+
+    /** Counts clear() calls, which the stock shadow hands to a system service that is not here. */
+    @Implements(WallpaperManager.class)
+    public static class CountingWallpaperManager extends ShadowWallpaperManager {
+        static int clears;
+
+        @Implementation
+        protected void clear() {
+            clears++;
+        }
+    }
+
+    @Test
+    @Config(shadows = CountingWallpaperManager.class)
+    public void onlyThisAppsOwnWallpaperIsClearedBeforeTheChooser() throws Exception {
+        CountingWallpaperManager.clears = 0;
+        MainActivity main = launch();
+        main.findViewById(R.id.stv_set).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).peekNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(0, CountingWallpaperManager.clears);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SET_WALLPAPER_COMPONENT);
+        WallpaperManager.getInstance(main).setWallpaperComponent(new ComponentName(main, LiveWallpaperService.class));
+        main.findViewById(R.id.stv_set).performClick();
+        assertEquals(1, CountingWallpaperManager.clears);
     }
 
     @Test
@@ -62,6 +97,12 @@ public class LiveWallpaperServiceTest {
         main.findViewById(R.id.stv_set).performClick();
         assertChooserOpened(main);
         assertEquals(R.raw.gif2, LiveWallpaperService.sResource);
+
+        // Past the last item the Banner is on its extra page until the scroll settles: the first item.
+        main.findViewById(R.id.iv_right).performClick();
+        main.findViewById(R.id.stv_set).performClick();
+        assertChooserOpened(main);
+        assertEquals(R.raw.gif1, LiveWallpaperService.sResource);
     }
 
     @Test
