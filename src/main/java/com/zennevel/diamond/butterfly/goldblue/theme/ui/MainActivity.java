@@ -91,9 +91,8 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
             // never left empty by this branch.
             if (declaredFields.length > 0) {
                 for (int i = 0; i < declaredFields.length; i++) {
-                    int attr = declaredFields[i].getInt(R.raw.class);
                     //将raw 下得所有资源加入集合
-                    mList.add(attr);
+                    mList.add(declaredFields[i].getInt(R.raw.class));
                 }
             } else {
                 mList.add(R.mipmap.splash);
@@ -451,9 +450,9 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
         try {
             // If no app handles the market: scheme, the same publisher search is opened through
             // the Play web URL.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://search?q=pub:%s", "Sample Wallpaper Studio"))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://search?q=pub:%s", "Sample Wallpaper Studio"))));
         } catch (ActivityNotFoundException activityNotFoundException) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format("https://play.google.com/store/apps/developer?id=%s&hl=en", "Sample Wallpaper Studio"))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/store/apps/developer?id=%s&hl=en", "Sample Wallpaper Studio"))));
         }
     }
 
@@ -507,12 +506,10 @@ public class MainActivity extends AppCompatActivity implements CommonPopupWindow
         Intent intent = new Intent();
         // On SDK 16 and above, the live wallpaper preview is opened straight on this app's service.
         // Older versions only get the plain chooser action.
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             intent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-            String pkg = getPackageName();
-            String cls = LiveWallpaperService.class.getCanonicalName();
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                    new ComponentName(pkg, cls));
+                    new ComponentName(getPackageName(), LiveWallpaperService.class.getCanonicalName()));
         } else {
             intent.setAction(
                     WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
