@@ -53,8 +53,7 @@ public class SplashActivity extends AppCompatActivity implements CountTimerCallB
                     e.printStackTrace();
                 }
                 if (adInfo != null) {
-                    String AAID = adInfo.getId();
-                    Log.e("AAID", AAID);
+                    Log.e("AAID", adInfo.getId());
                 }
             }
         });
@@ -117,7 +116,7 @@ public class SplashActivity extends AppCompatActivity implements CountTimerCallB
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("admob", "ad加载失败");
             }
 

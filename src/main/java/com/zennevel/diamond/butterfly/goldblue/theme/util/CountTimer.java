@@ -10,9 +10,9 @@ public  class CountTimer extends CountDownTimer {
     private CountTimerCallBack myCountTimerCallBack = null;
 
 
-    public CountTimer(long millisInFuture, long countDownInterval, CountTimerCallBack arg) {
+    public CountTimer(long millisInFuture, long countDownInterval, CountTimerCallBack countTimerCallBack) {
         super(millisInFuture, countDownInterval);
-        myCountTimerCallBack = arg;
+        myCountTimerCallBack = countTimerCallBack;
     }
 
     @Override
