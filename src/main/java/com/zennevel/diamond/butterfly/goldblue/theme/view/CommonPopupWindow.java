@@ -1,6 +1,7 @@
 package com.zennevel.diamond.butterfly.goldblue.theme.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ public class CommonPopupWindow extends PopupWindow {
     private CommonPopupWindow(Context context) {
         super(context);
         // A background lets a touch outside dismiss the window.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
     }
 
